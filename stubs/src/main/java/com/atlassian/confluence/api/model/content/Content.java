@@ -1,0 +1,13 @@
+// Stand-in for Confluence's content, from the host, which is not rebuilt: called members only.
+package com.atlassian.confluence.api.model.content;
+
+public record Content(Space space, String title) {
+
+    public Space getSpace() {
+        return space;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

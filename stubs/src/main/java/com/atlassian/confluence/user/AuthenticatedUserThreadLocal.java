@@ -1,0 +1,18 @@
+// Stand-in for Confluence's holder of the current user, from the host, which is not rebuilt: called members only.
+package com.atlassian.confluence.user;
+
+public final class AuthenticatedUserThreadLocal {
+
+    private static final ThreadLocal<ConfluenceUser> USER = new ThreadLocal<>();
+
+    private AuthenticatedUserThreadLocal() {
+    }
+
+    public static ConfluenceUser get() {
+        return USER.get();
+    }
+
+    public static void set(ConfluenceUser user) {
+        USER.set(user);
+    }
+}

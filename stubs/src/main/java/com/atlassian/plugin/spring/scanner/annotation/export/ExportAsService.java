@@ -1,0 +1,6 @@
+// Stand-in for the spring-scanner annotation of the plug-in host, which is not served: a marker only.
+package com.atlassian.plugin.spring.scanner.annotation.export;
+
+public @interface ExportAsService {
+    Class<?>[] value();
+}
