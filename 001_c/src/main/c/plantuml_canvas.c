@@ -1,4 +1,4 @@
-#include "plantuml_canvas.h"
+#pragma once
 #include "plantuml_resources.h"
 
 #include <cairo-ft.h>
@@ -13,7 +13,7 @@
 /* A handle is the cairo context of the canvas */
 #define CR(handle) ((cairo_t *) (intptr_t) (handle))
 
-/* The fonts by the ids of NativeCanvas, loaded from the bundled files at first use */
+/* The fonts by id, loaded from the bundled files at first use */
 static const char *const FONT_NAMES[] = {"fonts/DejaVuSans.ttf", "fonts/DejaVuSans-Bold.ttf",
 		"fonts/DejaVuSans-Oblique.ttf", "fonts/DejaVuSans-BoldOblique.ttf"};
 static cairo_font_face_t *faces[4];
@@ -83,7 +83,7 @@ void plantuml_canvas_close_path(int64_t handle) {
 	cairo_close_path(CR(handle));
 }
 
-/* A quarter of the ellipse of radii rx, ry round the center, from the angle on, clockwise */
+/* A quarter ellipse from the angle on, clockwise */
 static void corner(cairo_t *cr, double center_x, double center_y, double rx, double ry, double angle) {
 	cairo_save(cr);
 	cairo_translate(cr, center_x, center_y);
@@ -110,7 +110,6 @@ void plantuml_canvas_rect(int64_t handle, double x, double y, double width, doub
 }
 
 void plantuml_canvas_ellipse(int64_t handle, double center_x, double center_y, double radius_x, double radius_y) {
-	/* A rectangle whose corners meet */
 	plantuml_canvas_rect(handle, center_x - radius_x, center_y - radius_y, 2 * radius_x, 2 * radius_y, radius_x,
 			radius_y);
 }
@@ -234,7 +233,7 @@ static cairo_status_t write_png(void *closure, const unsigned char *data, unsign
 	return CAIRO_STATUS_SUCCESS;
 }
 
-/* The size of the surface as a PNG, or -1. Opaque lays it over white, with no alpha channel */
+/* The PNG size, or -1. Opaque lays the surface over white, with no alpha channel */
 static int32_t encode(cairo_surface_t *surface, int32_t opaque) {
 	cairo_surface_t *target = surface;
 	if (opaque) {

@@ -1,4 +1,4 @@
-#include "plantuml_http.h"
+#pragma once
 
 #include <stdlib.h>
 #include <string.h>
@@ -25,11 +25,10 @@ void plantuml_http_release(void) {
 #include <arpa/inet.h>
 #include <curl/curl.h>
 
-/* The flags of NativeHttp */
 #define ALLOW_INNER 1
 #define FOLLOW_REDIRECTS 2
 
-/* The size cap of the current fetch */
+/* The size cap of the fetch */
 static size_t body_max;
 
 /* Keeps a part of the body; answering less than was given stops the transfer */
@@ -86,7 +85,6 @@ int32_t plantuml_http_fetch(const int8_t *url, int32_t url_length, int32_t timeo
 }
 #else
 int32_t plantuml_http_fetch(const int8_t *url, int32_t url_length, int32_t timeout, int32_t max_bytes, int32_t flags) {
-	/* NOT_AVAILABLE: built without libcurl */
-	return -10;
+	return -10; /* NOT_AVAILABLE */
 }
 #endif

@@ -1,8 +1,19 @@
-#include "plantuml_resources.h"
+#pragma once
 
 #include <brotli/decode.h>
 #include <stdlib.h>
 #include <string.h>
+#include <uchar.h>
+
+/* One bundled file: its name and its bytes from start up to end */
+struct plantuml_bundled {
+	const char *name;
+	const uint8_t *start;
+	const uint8_t *end;
+};
+
+/* The table plantuml_bundle, that build.sh generates */
+#include "plantuml_bundle.c"
 
 /* The data of the last decode_brotli call, until release */
 static uint8_t *decoded;
@@ -16,7 +27,7 @@ char *plantuml_utf8(const char16_t *chars, int32_t length) {
 		/* A surrogate pair is one code point */
 		if (c >= 0xD800 && c < 0xDC00 && i + 1 < length && chars[i + 1] >= 0xDC00 && chars[i + 1] < 0xE000)
 			c = 0x10000 + ((c - 0xD800) << 10) + (chars[++i] - 0xDC00);
-		/* The count of continuation bytes, each with 6 bits */
+		/* The count of continuation bytes */
 		const int more = c < 0x80 ? 0 : c < 0x800 ? 1 : c < 0x10000 ? 2 : 3;
 		out[n++] = (char) (more ? (0xFF << (7 - more) & 0xFF) | c >> 6 * more : c);
 		for (int k = more - 1; k >= 0; k--)
@@ -27,9 +38,9 @@ char *plantuml_utf8(const char16_t *chars, int32_t length) {
 }
 
 int32_t plantuml_resource_lookup(const char *name) {
-	for (int32_t i = 0; i < plantuml_bundle_count; i++)
+	for (size_t i = 0; i < sizeof plantuml_bundle / sizeof *plantuml_bundle; i++)
 		if (strcmp(plantuml_bundle[i].name, name) == 0)
-			return i;
+			return (int32_t) i;
 	return -1;
 }
 
@@ -46,6 +57,12 @@ int32_t plantuml_resource_size(int32_t index) {
 
 void plantuml_resource_copy(int32_t index, int8_t *result) {
 	memcpy(result, plantuml_bundle[index].start, (size_t) plantuml_resource_size(index));
+}
+
+void plantuml_resource_release_decoded(void) {
+	free(decoded);
+	decoded = NULL;
+	decoded_size = 0;
 }
 
 int32_t plantuml_resource_decode_brotli(int32_t index) {
@@ -81,10 +98,4 @@ int32_t plantuml_resource_read_decoded(int32_t position, int32_t length, int8_t 
 	const size_t count = (size_t) length < decoded_size - position ? (size_t) length : decoded_size - position;
 	memcpy(buffer, decoded + position, count);
 	return (int32_t) count;
-}
-
-void plantuml_resource_release_decoded(void) {
-	free(decoded);
-	decoded = NULL;
-	decoded_size = 0;
 }

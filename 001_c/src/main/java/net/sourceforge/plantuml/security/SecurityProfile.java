@@ -1,8 +1,6 @@
 package net.sourceforge.plantuml.security;
 
-/**
- * How much the program may reach outside: INTERNET gives web URLs only, INSECURE gives everything.
- */
+/** INTERNET reads web URLs only, INSECURE reads everything. */
 public enum SecurityProfile {
 
 	INTERNET(10000), INSECURE(60000);
@@ -13,7 +11,7 @@ public enum SecurityProfile {
 		this.timeout = timeout;
 	}
 
-	/** The longest an outside request may take, in milliseconds. */
+	/** In milliseconds. */
 	public long getTimeout() {
 		return timeout;
 	}

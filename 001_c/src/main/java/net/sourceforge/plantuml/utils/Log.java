@@ -8,7 +8,6 @@ public final class Log {
 	private Log() {
 	}
 
-	/** The message is built only when it is written. */
 	public static void info(Supplier<String> message) {
 		System.err.println(message.get());
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Confluence's permission manager, from the host, which is not rebuilt: called members only.
+// Stand-in for Confluence's permission manager: called members only.
 package com.atlassian.confluence.security;
 
 import com.atlassian.confluence.user.ConfluenceUser;

@@ -1,4 +1,4 @@
-// Stand-in for Confluence's holder of the current user, from the host, which is not rebuilt: called members only.
+// Stand-in for Confluence's holder of the current user: called members only.
 package com.atlassian.confluence.user;
 
 public final class AuthenticatedUserThreadLocal {

@@ -1,4 +1,4 @@
-// Stand-in for Confluence's user, from the host, which is not rebuilt: called members only.
+// Stand-in for Confluence's user: called members only.
 package com.atlassian.confluence.user;
 
 public interface ConfluenceUser {

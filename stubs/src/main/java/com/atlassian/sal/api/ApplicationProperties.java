@@ -1,11 +1,5 @@
-// Stand-in for the host's application properties service, which is not served: called members only.
+// Stand-in for the host's application properties, holding the values it answers: called members only.
 package com.atlassian.sal.api;
 
-public interface ApplicationProperties {
-
-    String getPlatformId();
-
-    String getDisplayName();
-
-    String getVersion();
+public record ApplicationProperties(String getPlatformId, String getDisplayName, String getVersion) {
 }

@@ -1,15 +1,7 @@
 package net.sourceforge.plantuml.klimt.font;
 
 /** A font: its face and its size in points. */
-public final class UFont {
-
-	private final UFontFace fontFace;
-	private final double size;
-
-	public UFont(UFontFace fontFace, double size) {
-		this.fontFace = fontFace;
-		this.size = size;
-	}
+public record UFont(UFontFace fontFace, double size) {
 
 	public UFontFace getFontFace() {
 		return fontFace;

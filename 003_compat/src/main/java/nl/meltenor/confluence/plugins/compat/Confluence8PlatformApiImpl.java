@@ -12,9 +12,7 @@ import com.atlassian.confluence.user.AuthenticatedUserThreadLocal;
 import nl.meltenor.confluence.plugins.compat.domain.CompatSearchResult;
 import nl.meltenor.confluence.plugins.compat.utils.ComponentAccessor;
 
-/**
- * The Confluence 8 platform API, through the host's services, looked up at each call.
- */
+/** The Confluence 8 platform API, through the host's services, looked up at each call. */
 public class Confluence8PlatformApiImpl implements ConfluencePlatformApi {
 
     private final ComponentAccessor componentAccessor;
@@ -26,10 +24,10 @@ public class Confluence8PlatformApiImpl implements ConfluencePlatformApi {
     @Override
     public List<CompatSearchResult> findPagesWithEmbeddedFiles(int numberOfResults, Collection<String> extraFilters) {
         // view-file is the macro that embeds a file in a page
-        StringBuilder cql = new StringBuilder("type = page AND macro = \"view-file\"");
-        extraFilters.forEach(filter -> cql.append(" AND ").append(filter));
+        String cql = "type = page AND macro = \"view-file\""
+                + extraFilters.stream().map(filter -> " AND " + filter).collect(Collectors.joining());
         return componentAccessor.getComponent(CQLSearchService.class)
-                .searchContent(cql.toString(), new SimplePageRequest(0, numberOfResults)).getResults().stream()
+                .searchContent(cql, new SimplePageRequest(0, numberOfResults)).getResults().stream()
                 .map(content -> new CompatSearchResult(content.getSpace().getKey(), content.getTitle()))
                 .collect(Collectors.toList());
     }

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 
 import org.teavm.interop.Import;
 import org.teavm.interop.Unmanaged;
@@ -21,13 +20,10 @@ import net.sourceforge.plantuml.teavm.c.PngImageC;
 import net.sourceforge.plantuml.teavm.c.StderrStream;
 import net.sourceforge.plantuml.teavm.c.StdoutStream;
 
-/**
- * The native layer's example, compiled to C: runs the job its arguments name (see README.md).
- */
+/** The native layer's example, compiled to C: runs the job its arguments name (see README.md). */
 public final class NativeExample {
 
 	private static final OutputStream OUT = new StdoutStream();
-	private static final OutputStream ERR = new StderrStream();
 
 	private NativeExample() {
 	}
@@ -39,38 +35,32 @@ public final class NativeExample {
 	private static native void exit(int status);
 
 	public static void main(String[] args) throws IOException {
-		// TeaVM's C runtime prints System.err on the standard output, so Log is sent here instead.
-		System.setErr(new PrintStream(ERR, true));
-		final String command = args.length > 0 ? args[0] : "";
+		// TeaVM's C runtime prints System.err on the standard output: Log and fail go here instead.
+		System.setErr(new PrintStream(new StderrStream(), true));
 		final String name = args.length > 1 ? args[1] : "";
-		if (command.equals("file"))
-			write(EmbeddedFiles.read(name), "No bundled file " + name);
-		else if (command.equals("brotli"))
-			write(EmbeddedFiles.readBrotli(name), name + " is no bundled Brotli file");
-		else if (command.equals("brotli-stream"))
-			copy(name, args.length > 2 ? Integer.parseInt(args[2]) : 0);
-		else if (command.equals("openpdf"))
-			write(new OpenPdfResources().open(name), "No OpenPDF resource " + name);
-		else if (command.equals("get")) {
+		switch (args.length > 0 ? args[0] : "") {
+		case "file" -> write(EmbeddedFiles.read(name), "No bundled file " + name);
+		case "brotli" -> write(EmbeddedFiles.readBrotli(name), name + " is no bundled Brotli file");
+		case "brotli-stream" -> copy(name, args.length > 2 ? Integer.parseInt(args[2]) : 0);
+		case "openpdf" -> {
+			final InputStream in = new OpenPdfResources().open(name);
+			write(in == null ? null : in.readAllBytes(), "No OpenPDF resource " + name);
+		}
+		case "get" -> {
 			if (args.length > 2)
 				System.setProperty("security.profile", args[2]);
 			write(HttpC.get(name), "Cannot read " + name);
-		} else if (command.equals("draw"))
-			draw(name);
-		else if (command.equals("png"))
-			png(name);
-		else
-			fail("Commands: file, brotli, brotli-stream, openpdf, get, draw, png");
+		}
+		case "draw" -> draw(name);
+		case "png" -> png(name);
+		default -> fail("Commands: file, brotli, brotli-stream, openpdf, get, draw, png");
+		}
 	}
 
 	private static void write(byte[] data, String failure) throws IOException {
 		if (data == null)
 			fail(failure);
 		OUT.write(data);
-	}
-
-	private static void write(InputStream in, String failure) throws IOException {
-		write(in == null ? null : in.readAllBytes(), failure);
 	}
 
 	/** Skips skip bytes, then copies the rest in blocks, small so that a file takes several. */
@@ -93,10 +83,7 @@ public final class NativeExample {
 		exit(1);
 	}
 
-	/**
-	 * The text in four faces in a rounded box; right of it a red ellipse and half disc (an arc), a
-	 * clipped bar, an image and the text turned; a dashed line below, all on a gradient.
-	 */
+	/** Text in four faces in a box; beside it an ellipse, a half disc, a clipped bar, an image, turned text. */
 	private static void draw(String text) throws IOException {
 		final UFont[] fonts = new UFont[4];
 		final PngCanvas measure = new PngCanvas(1, 1, true);
@@ -111,13 +98,11 @@ public final class NativeExample {
 		final int textHeight = (int) Math.ceil(4 * metrics[2]);
 		final int width = textWidth + 200;
 		final int height = Math.max(Math.max(textHeight + 60, textWidth + 30), 220);
-		System.err.println("text " + textWidth + "x" + textHeight);
+		System.err.println(textWidth + "x" + textHeight);
 		final int column = textWidth + 50;
 		final PngCanvas canvas = new PngCanvas(width, height, true);
 		canvas.setLinearGradient(0, 0, width, 0, new double[] { 0, 1 }, new int[] { 0xFFC0E0FF, 0xFFFFFFFF }, 0);
 		canvas.fill(rectangle(0, 0, width, height, 0));
-		canvas.setColor(0xFFFFFFFF);
-		canvas.fill(rectangle(10, 10, textWidth + 20, textHeight + 20, 20));
 		canvas.setColor(0xFF203080);
 		canvas.setStroke(2, 0, 0);
 		canvas.stroke(rectangle(10, 10, textWidth + 20, textHeight + 20, 20));
@@ -142,10 +127,7 @@ public final class NativeExample {
 		canvas.drawImage(checker, 4, 4, column, 170, 5);
 		canvas.setColor(0xFF0000FF);
 		canvas.setStroke(3, 6, 4);
-		final RasterPath line = new RasterPath();
-		line.moveTo(10, height - 10);
-		line.lineTo(width - 10, height - 10);
-		canvas.stroke(line);
+		canvas.stroke(rectangle(3, 3, width - 6, height - 6, 0));
 		OUT.write(canvas.toPng());
 		canvas.dispose();
 	}

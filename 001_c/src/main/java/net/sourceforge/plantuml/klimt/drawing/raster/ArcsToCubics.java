@@ -1,9 +1,6 @@
 package net.sourceforge.plantuml.klimt.drawing.raster;
 
-/**
- * The visitor of a RasterPath that turns each arc into cubic curves and hands on the other
- * segments.
- */
+/** The visitor of a RasterPath that turns each arc into cubic curves, and hands on the rest. */
 public abstract class ArcsToCubics {
 
 	/** The current point, and the start of the subpath, where closePath leads back. */
@@ -36,10 +33,7 @@ public abstract class ArcsToCubics {
 		doClosePath();
 	}
 
-	/**
-	 * The SVG arc from the current point: its center comes from the end points and the flags, then
-	 * each part of at most 90 degrees becomes a cubic.
-	 */
+	/** The SVG arc from the current point: each part of at most 90 degrees becomes a cubic. */
 	public final void arcTo(double radiusX, double radiusY, double rotation, boolean largeArc, boolean sweep, double x,
 			double y) {
 		if (x == lastX && y == lastY)
@@ -92,10 +86,8 @@ public abstract class ArcsToCubics {
 		}
 	}
 
-	/** arcWidth and arcHeight are the diameters of the corners. */
 	public abstract void rectangle(double x, double y, double width, double height, double arcWidth, double arcHeight);
 
-	/** The ellipse that fills the box. */
 	public abstract void ellipse(double x, double y, double width, double height);
 
 	protected abstract void doMoveTo(double x, double y);

@@ -12,7 +12,6 @@ public interface RasterCanvas {
 	/** spread: 0 pad, 1 reflect, 2 repeat. */
 	void setLinearGradient(double x1, double y1, double x2, double y2, double[] offsets, int[] colors, int spread);
 
-	/** A dashVisible of 0 gives a solid line. */
 	void setStroke(double thickness, double dashVisible, double dashSpace);
 
 	void setClip(double x, double y, double width, double height);
@@ -25,7 +24,6 @@ public interface RasterCanvas {
 
 	void drawImage(int[] argb, int width, int height, double x, double y, double scale);
 
-	/** x and y are on the baseline. */
 	void drawString(String text, UFont font, double x, double y, double angle);
 
 	/** x, y from the baseline origin, width, height. */

@@ -27,16 +27,8 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
-/**
- * Does the host's part: an embedded OSGi framework gives the BundleContext, the stand-in services
- * are registered in it, and Spring creates the compatibility layer from its annotations.
- */
+/** Does the host's part: Felix gives the BundleContext, Spring creates the layer from its annotations. */
 public final class HostExample implements AutoCloseable {
-
-    /** The identity of the host. */
-    public record Properties(String getPlatformId, String getDisplayName, String getVersion)
-            implements ApplicationProperties {
-    }
 
     private final Felix framework = new Felix(Map.of(Constants.FRAMEWORK_STORAGE, "target/felix-cache",
             Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT));
@@ -65,7 +57,7 @@ public final class HostExample implements AutoCloseable {
         framework.waitForStop(0);
     }
 
-    /** Arguments: PLATFORM_ID DISPLAY_NAME VERSION USER PAGES_FILE LIMIT [FILTER...], as README.md says. */
+    /** The arguments are in README.md. */
     public static void main(String[] args) throws Exception {
         List<Page> pages = new ArrayList<>();
         Set<String> administrators = new HashSet<>();
@@ -78,7 +70,7 @@ public final class HostExample implements AutoCloseable {
             }
         }
         AuthenticatedUserThreadLocal.set(args[3].equals("-") ? null : () -> args[3]);
-        try (HostExample host = new HostExample(new Properties(args[0], args[1], args[2]), pages, administrators)) {
+        try (HostExample host = new HostExample(new ApplicationProperties(args[0], args[1], args[2]), pages, administrators)) {
             CompatibilityApi api = host.api();
             System.out.println(api.getPlatformApplicationId() + " | " + api.getPlatformApplicationDisplayName()
                     + " | " + api.getPlatformApplicationVersion() + " | confluence: " + api.isConfluencePlatform());

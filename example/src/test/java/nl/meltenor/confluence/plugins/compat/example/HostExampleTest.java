@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import com.atlassian.confluence.api.service.search.InMemoryCQLSearchService.Page;
 import com.atlassian.confluence.user.AuthenticatedUserThreadLocal;
+import com.atlassian.sal.api.ApplicationProperties;
 
 import nl.meltenor.confluence.plugins.compat.CompatibilityApi;
 import nl.meltenor.confluence.plugins.compat.ConfluencePlatformApi;
@@ -24,16 +25,18 @@ class HostExampleTest {
         Set<String> file = Set.of("view-file");
         List<Page> pages = List.of(new Page("OPS", "Run", file, file), new Page("DEV", "Plan", Set.of(), file),
                 new Page("DEV", "Design", file, file), new Page("DEV", "Code", file, file));
-        return new HostExample(new HostExample.Properties(platformId, "Host", version), pages, Set.of("alice"));
+        return new HostExample(new ApplicationProperties(platformId, "Host", version), pages, Set.of("alice"));
     }
 
     @Test
-    void identity() throws Exception {
-        try (HostExample host = host("conf", "8.9.1")) {
+    void identityAndUnsupportedVersion() throws Exception {
+        try (HostExample host = host("conf", "7.19.0")) {
             CompatibilityApi api = host.api();
-            assertEquals("conf Host 8.9.1", api.getPlatformApplicationId() + " "
+            assertEquals("conf Host 7.19.0", api.getPlatformApplicationId() + " "
                     + api.getPlatformApplicationDisplayName() + " " + api.getPlatformApplicationVersion());
             assertTrue(api.isConfluencePlatform());
+            assertEquals("Could not find a Confluence platform api for version: 7.19.0",
+                    assertThrows(CompatibilityError.class, api::getConfluencePlatformApi).getMessage());
         }
         try (HostExample host = host("jira", "8.9.1")) {
             assertFalse(host.api().isConfluencePlatform());
@@ -62,14 +65,6 @@ class HostExampleTest {
             assertFalse(confluence.isConfluenceAdministrator());
             AuthenticatedUserThreadLocal.set(null);
             assertFalse(confluence.isConfluenceAdministrator());
-        }
-    }
-
-    @Test
-    void unsupportedVersion() throws Exception {
-        try (HostExample host = host("conf", "7.19.0")) {
-            assertEquals("Could not find a Confluence platform api for version: 7.19.0",
-                    assertThrows(CompatibilityError.class, () -> host.api().getConfluencePlatformApi()).getMessage());
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Confluence's space, from the host, which is not rebuilt: called members only.
+// Stand-in for Confluence's space: called members only.
 package com.atlassian.confluence.api.model.content;
 
 public record Space(String key) {

@@ -1,4 +1,4 @@
-// Stand-in for Confluence's page of results, from the host, which is not rebuilt: called members only.
+// Stand-in for Confluence's page of results: called members only.
 package com.atlassian.confluence.api.model.pagination;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Confluence's paging request, from the host, which is not rebuilt.
+// Stand-in for Confluence's paging request.
 package com.atlassian.confluence.api.model.pagination;
 
 public record SimplePageRequest(int start, int limit) {

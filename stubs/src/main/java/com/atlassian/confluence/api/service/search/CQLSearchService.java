@@ -1,4 +1,4 @@
-// Stand-in for Confluence's CQL search service, from the host, which is not rebuilt: called members only.
+// Stand-in for Confluence's CQL search service: called members only.
 package com.atlassian.confluence.api.service.search;
 
 import com.atlassian.confluence.api.model.content.Content;

@@ -1,4 +1,5 @@
-// Stand-in for the host's search: answers CQL over pages held in memory.
+// Stand-in for the host's search: answers CQL over pages held in memory, clauses field = "value"
+// joined by AND; any other clause is refused, as bad CQL is.
 package com.atlassian.confluence.api.service.search;
 
 import java.util.List;
@@ -10,7 +11,6 @@ import com.atlassian.confluence.api.model.content.Space;
 import com.atlassian.confluence.api.model.pagination.SimplePageRequest;
 import com.atlassian.confluence.api.model.pagination.PageResponse;
 
-/** Clauses {@code field = "value"} joined by AND; any other clause is refused, as bad CQL is. */
 public record InMemoryCQLSearchService(List<Page> pages) implements CQLSearchService {
 
     public record Page(String space, String title, Set<String> macros, Set<String> labels) {

@@ -1,4 +1,4 @@
-// Stand-in for the spring-scanner annotation of the plug-in host, which is not served: a marker only.
+// Stand-in for the spring-scanner annotation: a marker only.
 package com.atlassian.plugin.spring.scanner.annotation.imports;
 
 public @interface ComponentImport {
