@@ -17,5 +17,4 @@ mapfile -t names < <(cd "$bundle" && find . -type f | cut -c3- | LC_ALL=C sort)
 } > "$1/plantuml_bundle.c"
 # Without libcurl, HTTP answers NOT_AVAILABLE
 packages="cairo-ft libpng libbrotlidec $(pkg-config --exists libcurl && echo libcurl)"
-# shellcheck disable=SC2046
 gcc -O2 -iquote "$here" -iquote "$1" -o "$3" "$1/all.c" $(pkg-config --cflags --libs $packages) -lm

@@ -17,7 +17,7 @@
 static const char *const FONT_NAMES[] = {"fonts/DejaVuSans.ttf", "fonts/DejaVuSans-Bold.ttf",
 		"fonts/DejaVuSans-Oblique.ttf", "fonts/DejaVuSans-BoldOblique.ttf"};
 static cairo_font_face_t *faces[4];
-/* The PNG of the last encode, or the pixels of the last decode, for the copy that follows it */
+/* The PNG of the last encode, or the pixels of the last decode, until copied */
 static uint8_t *last;
 static size_t last_size;
 

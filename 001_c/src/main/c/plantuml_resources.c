@@ -8,8 +8,7 @@
 /* One bundled file: its name and its bytes from start up to end */
 struct plantuml_bundled {
 	const char *name;
-	const uint8_t *start;
-	const uint8_t *end;
+	const uint8_t *start, *end;
 };
 
 /* The table plantuml_bundle, that build.sh generates */

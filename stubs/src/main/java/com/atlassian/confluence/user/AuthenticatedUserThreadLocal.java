@@ -5,9 +5,6 @@ public final class AuthenticatedUserThreadLocal {
 
     private static final ThreadLocal<ConfluenceUser> USER = new ThreadLocal<>();
 
-    private AuthenticatedUserThreadLocal() {
-    }
-
     public static ConfluenceUser get() {
         return USER.get();
     }

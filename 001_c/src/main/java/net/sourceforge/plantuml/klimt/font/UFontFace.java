@@ -1,6 +1,5 @@
 package net.sourceforge.plantuml.klimt.font;
 
-/** The weight and slant of a font. */
 public record UFontFace(boolean bold, boolean italic) {
 
 	public boolean isBold() {

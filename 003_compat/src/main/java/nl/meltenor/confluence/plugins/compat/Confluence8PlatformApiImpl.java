@@ -29,7 +29,7 @@ public class Confluence8PlatformApiImpl implements ConfluencePlatformApi {
         return componentAccessor.getComponent(CQLSearchService.class)
                 .searchContent(cql, new SimplePageRequest(0, numberOfResults)).getResults().stream()
                 .map(content -> new CompatSearchResult(content.getSpace().getKey(), content.getTitle()))
-                .collect(Collectors.toList());
+                .toList();
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class NativeExample {
 		}
 		case "draw" -> draw(name);
 		case "png" -> png(name);
-		default -> fail("Commands: file, brotli, brotli-stream, openpdf, get, draw, png");
+		default -> fail("Unknown command");
 		}
 	}
 
@@ -63,7 +63,7 @@ public final class NativeExample {
 		OUT.write(data);
 	}
 
-	/** Skips skip bytes, then copies the rest in blocks, small so that a file takes several. */
+	/** Skips skip bytes, then copies the rest in blocks small enough to take several. */
 	private static void copy(String name, int skip) throws IOException {
 		try (InputStream in = EmbeddedFiles.openBrotli(name)) {
 			if (in == null)
@@ -100,7 +100,8 @@ public final class NativeExample {
 		final int height = Math.max(Math.max(textHeight + 60, textWidth + 30), 220);
 		System.err.println(textWidth + "x" + textHeight);
 		final int column = textWidth + 50;
-		final PngCanvas canvas = new PngCanvas(width, height, true);
+		final PngCanvas canvas = new PngCanvas(2 * width, 2 * height, true);
+		canvas.scale(2);
 		canvas.setLinearGradient(0, 0, width, 0, new double[] { 0, 1 }, new int[] { 0xFFC0E0FF, 0xFFFFFFFF }, 0);
 		canvas.fill(rectangle(0, 0, width, height, 0));
 		canvas.setColor(0xFF203080);
@@ -110,6 +111,9 @@ public final class NativeExample {
 		for (int i = 0; i < 4; i++)
 			canvas.drawString(text, fonts[i], 20, 20 + metrics[0] + i * metrics[2], 0);
 		canvas.drawString(text, fonts[0], column + 90, 10, 90);
+		// A line under the ink of the first line
+		final double[] ink = canvas.getInkBounds(text, fonts[0]);
+		canvas.fill(rectangle(20 + ink[0], 22 + metrics[0] + ink[1] + ink[3], ink[2], 1, 0));
 		final RasterPath shapes = new RasterPath();
 		shapes.ellipse(column, 10, 60, 40);
 		shapes.moveTo(column, 110);
@@ -123,7 +127,7 @@ public final class NativeExample {
 		canvas.resetClip();
 		final int[] checker = new int[16];
 		for (int i = 0; i < 16; i++)
-			checker[i] = (i / 4 + i % 4) % 2 == 0 ? 0xFF800080 : 0xFF00FFFF;
+			checker[i] = i % 4 < 2 ? 0xFF800080 : 0xFF00FFFF;
 		canvas.drawImage(checker, 4, 4, column, 170, 5);
 		canvas.setColor(0xFF0000FF);
 		canvas.setStroke(3, 6, 4);

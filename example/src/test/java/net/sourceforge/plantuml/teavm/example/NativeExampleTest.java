@@ -85,16 +85,17 @@ class NativeExampleTest {
 		final int textWidth = sizes.nextInt();
 		final int textHeight = sizes.nextInt();
 		final BufferedImage image = ImageIO.read(new ByteArrayInputStream(run.out()));
-		assertTrue(textWidth > 40 && textWidth < 80, "five letters at 20 points: " + textWidth);
-		assertEquals(textWidth + 200, image.getWidth());
-		assertEquals(Math.max(textHeight + 60, 220), image.getHeight());
+		assertTrue(textWidth > 40 && textWidth < 80, "width " + textWidth);
+		assertEquals(2 * textWidth + 400, image.getWidth());
+		assertEquals(2 * Math.max(textHeight + 60, 220), image.getHeight());
 		final int column = textWidth + 50;
 		assertTrue(IntStream.range(0, textWidth * textHeight)
-				.anyMatch(i -> (image.getRGB(20 + i % textWidth, 20 + i / textWidth) & 0xFFFFFF) < 0x404040), "text");
-		assertTrue((image.getRGB(column + 45, 145) & 0xFF) > 0xC0, "clipped away");
-		// Gradient, ellipse, half disc, clipped bar, image
-		final int[][] colors = { { 8, 200, 0xC0E0FF }, { column + 30, 30, 0xFF0000 }, { column + 30, 100, 0xFF0000 },
-				{ column + 15, 145, 0xFFD000 }, { column + 2, 172, 0x800080 } };
+				.anyMatch(i -> (image.getRGB(40 + i % textWidth * 2, 40 + i / textWidth * 2) & 0xFFFFFF) < 0x404040));
+		// In pixels of the image, at scale 2: gradient, ellipse, half disc, clipped bar, image
+		final int x = 2 * column;
+		assertTrue((image.getRGB(x + 90, 290) & 0xFF) > 0xC0, "clipped away");
+		final int[][] colors = { { 16, 400, 0xC0E0FF }, { x + 60, 60, 0xFF0000 }, { x + 60, 200, 0xFF0000 },
+				{ x + 30, 290, 0xFFD000 }, { x + 9, 349, 0x800080 } };
 		for (int[] point : colors)
 			for (int shift = 0; shift < 24; shift += 8)
 				assertEquals(point[2] >> shift & 255, image.getRGB(point[0], point[1]) >> shift & 255, 8);

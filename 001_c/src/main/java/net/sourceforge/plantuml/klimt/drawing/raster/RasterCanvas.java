@@ -26,7 +26,7 @@ public interface RasterCanvas {
 
 	void drawString(String text, UFont font, double x, double y, double angle);
 
-	/** x, y from the baseline origin, width, height. */
+	/** x, y from the baseline origin, width, height */
 	double[] getInkBounds(String text, UFont font);
 
 	byte[] toPng();

@@ -57,7 +57,6 @@ public final class HostExample implements AutoCloseable {
         framework.waitForStop(0);
     }
 
-    /** The arguments are in README.md. */
     public static void main(String[] args) throws Exception {
         List<Page> pages = new ArrayList<>();
         Set<String> administrators = new HashSet<>();

@@ -18,7 +18,7 @@ import nl.meltenor.confluence.plugins.compat.CompatibilityApi;
 import nl.meltenor.confluence.plugins.compat.ConfluencePlatformApi;
 import nl.meltenor.confluence.plugins.compat.errors.CompatibilityError;
 
-/** The compatibility layer as the host example wires it: Felix, Spring and the factory. */
+/** The compatibility layer as the host example wires it. */
 class HostExampleTest {
 
     private static HostExample host(String platformId, String version) throws Exception {
