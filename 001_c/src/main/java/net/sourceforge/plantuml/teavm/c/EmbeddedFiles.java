@@ -46,6 +46,7 @@ public final class EmbeddedFiles {
 		final byte[] result = new byte[size];
 		// copyDecoded takes no index: it copies the data of the decodeBrotli call just above.
 		NativeResources.copyDecoded(result);
+		NativeResources.releaseDecoded();
 		return result;
 	}
 }

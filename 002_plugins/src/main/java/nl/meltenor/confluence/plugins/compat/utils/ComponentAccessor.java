@@ -12,12 +12,12 @@ public class ComponentAccessor {
     }
 
     /**
-     * Looks up the service registered under the class name. If none is registered, the reference
+     * Looks up the service registered under the class name. If none is registered, the answer
      * is null.
      */
     public <T> T getComponent(Class<T> clazz) {
         ServiceReference<T> ref = this.bundleContext.getServiceReference(clazz);
-        return this.bundleContext.getService(ref);
+        return ref == null ? null : this.bundleContext.getService(ref);
     }
 
 }

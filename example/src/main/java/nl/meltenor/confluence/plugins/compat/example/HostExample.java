@@ -32,7 +32,7 @@ public final class HostExample implements AutoCloseable {
 
     private final Felix framework = new Felix(Map.of(Constants.FRAMEWORK_STORAGE, "target/felix-cache",
             Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT));
-    private final AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
+    final AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
 
     public HostExample(ApplicationProperties properties, List<Page> pages, Set<String> administrators)
             throws Exception {

@@ -1,9 +1,6 @@
 package nl.meltenor.confluence.plugins.compat.example;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 import java.util.Set;
@@ -17,6 +14,7 @@ import com.atlassian.sal.api.ApplicationProperties;
 import nl.meltenor.confluence.plugins.compat.CompatibilityApi;
 import nl.meltenor.confluence.plugins.compat.ConfluencePlatformApi;
 import nl.meltenor.confluence.plugins.compat.errors.CompatibilityError;
+import nl.meltenor.confluence.plugins.compat.utils.ComponentAccessor;
 
 /** The compatibility layer as the host example wires it. */
 class HostExampleTest {
@@ -40,6 +38,7 @@ class HostExampleTest {
         }
         try (HostExample host = host("jira", "8.9.1")) {
             assertFalse(host.api().isConfluencePlatform());
+            assertNull(host.spring.getBean(ComponentAccessor.class).getComponent(Runnable.class));
         }
     }
 
