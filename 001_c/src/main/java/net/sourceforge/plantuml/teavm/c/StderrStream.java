@@ -31,7 +31,7 @@ public final class StderrStream extends OutputStream {
 
 	private void send(int count) throws IOException {
 		// Any nonzero answer is a failure, even when some bytes were written.
-		if (NativeStdin.writeError(block, count) != 0)
+		if (NativeStdio.writeError(block, count) != 0)
 			throw new IOException("Cannot write to the standard error");
 	}
 }

@@ -33,7 +33,7 @@ public final class StdoutStream extends OutputStream {
 
 	private void send(int count) throws IOException {
 		// Any nonzero answer is a failure, even when some bytes were written.
-		if (NativeStdin.write(block, count) != 0)
+		if (NativeStdio.write(block, count) != 0)
 			throw new IOException("Cannot write to the standard output");
 	}
 }

@@ -7,11 +7,11 @@ import org.teavm.interop.c.Include;
 /**
  * Byte access to the process standard streams.
  */
-@Include(value = "plantuml_stdin.h", isSystem = false)
+@Include(value = "plantuml_stdio.h", isSystem = false)
 @Unmanaged
-final class NativeStdin {
+final class NativeStdio {
 
-	private NativeStdin() {
+	private NativeStdio() {
 	}
 
 	@Import(name = "plantuml_stdin_read")
