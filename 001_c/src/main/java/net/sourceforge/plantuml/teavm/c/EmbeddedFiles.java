@@ -14,10 +14,10 @@ public final class EmbeddedFiles {
 	/** The bundled file with that name, or null if there is none. */
 	public static byte[] read(String name) {
 		// find answers a negative index when no bundled file has that name.
-		int index = NativeResources.find(name.toCharArray(), name.length());
+		final int index = NativeResources.find(name.toCharArray(), name.length());
 		if (index < 0)
 			return null;
-		byte[] result = new byte[NativeResources.size(index)];
+		final byte[] result = new byte[NativeResources.size(index)];
 		NativeResources.copy(index, result);
 		return result;
 	}

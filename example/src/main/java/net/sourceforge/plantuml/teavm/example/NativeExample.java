@@ -20,7 +20,7 @@ import net.sourceforge.plantuml.teavm.c.PngImageC;
 import net.sourceforge.plantuml.teavm.c.StderrStream;
 import net.sourceforge.plantuml.teavm.c.StdoutStream;
 
-/** The native layer's example, compiled to C: runs the job its arguments name (see README.md). */
+/** The native layer's example, compiled to C: runs the command its arguments name (see README.md). */
 public final class NativeExample {
 
 	private static final OutputStream OUT = new StdoutStream();
