@@ -51,7 +51,7 @@ final class EmbeddedBrotliStream extends InputStream {
 		// Capped so position stays an int: at position 100, skip(Long.MAX_VALUE) moves by
 		// Integer.MAX_VALUE - 100.
 		final long skipped = Math.min(n, Integer.MAX_VALUE - position);
-		position += (int) skipped;
+		position += skipped;
 		return skipped;
 	}
 
